@@ -169,7 +169,7 @@ public class SimsApplication extends Application {
 
         // Initializing retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BuildConfig.SERVER_URL)
+                .baseUrl(pathUrl)
                 .addConverterFactory(buildDynamicJsonConverter())
                 .client(httpClient.build())
                 .build();

@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
 		if (prev != null)
 		{
 			// Fragment already existing. Only update.
-			newFragment.update(message, eventName, type);
+			((McWillErrorDialogFragment) prev).update(message, eventName, type);
 		}
 		else
 		{

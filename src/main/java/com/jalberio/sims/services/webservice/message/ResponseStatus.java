@@ -1,0 +1,6 @@
+package com.jalberio.sims.services.webservice.message;
+
+public enum ResponseStatus {
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,12 @@
+// Small in-memory stand-in for Realm: the served realm-android-library only carries Android-ABI
+// native code and cannot load here.
+package io.realm;
+
+public class DynamicRealm {
+
+    private final RealmSchema schema = new RealmSchema();
+
+    public RealmSchema getSchema() {
+        return schema;
+    }
+}
