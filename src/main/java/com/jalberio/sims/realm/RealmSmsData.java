@@ -1,7 +1,6 @@
 package com.jalberio.sims.realm;
 
 import android.content.Context;
-import android.util.Log;
 
 import io.realm.Realm;
 
@@ -13,24 +12,9 @@ public class RealmSmsData {
 
     private Context mContext;
     private Realm mRealm;
-    private static final String TAG = "RealmSmsData";
 
     public RealmSmsData(Context context) {
         this.mContext = context;
         mRealm = Realm.getDefaultInstance();
-    }
-
-    /**
-     * Closing is skipped while a transaction is open on this instance.
-     */
-    public void close() {
-        if (mRealm != null) {
-            if (!mRealm.isClosed()) {
-                if (!mRealm.isInTransaction()) {
-                    mRealm.close();
-                    Log.d(TAG, "Realm : close");
-                }
-            }
-        }
     }
 }
