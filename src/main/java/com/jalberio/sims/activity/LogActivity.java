@@ -41,7 +41,7 @@ public class LogActivity extends BaseActivity {
 
 		File logFile = LogUtils.getLogFile();
 
-		if(logFile == null || !logFile.exists())
+		if(!logFile.exists())
 			return "";
 
 		try (BufferedReader reader = new BufferedReader(new FileReader(logFile)))

@@ -22,6 +22,7 @@ import com.jalberio.sims.services.SessionManager;
 import com.jalberio.sims.services.webservice.message.LoginResponseEvent;
 import com.jalberio.sims.services.webservice.message.RegisterResponseEvent;
 import com.jalberio.sims.services.webservice.message.ResponseStatus;
+import com.jalberio.sims.services.websocket.object.SocketResponseEvent;
 import com.jalberio.sims.utilities.BusProvider;
 import com.jalberio.sims.utilities.LogUtils;
 
@@ -66,7 +67,7 @@ public class ScreensTest {
         BusProvider.getInstance().unregister(SimsApplication.getInstance().getWebService());
     }
 
-    @Test // Splash asks modem and server for the login, then SUCCESS goes to Welcome
+    @Test // Splash asks modem and server for the login, then a socket or login SUCCESS goes to Welcome
     public void loginReachesWelcome() throws Exception {
         SplashActivity s = splash(true);
         assertEquals(Alert.UID_WAITING, text(s, R.id.as_tv_process_message));
@@ -74,6 +75,8 @@ public class ScreensTest {
         assertTrue(SimsServer.await(() -> dialog(s) != null));
         post("Linking");
         assertEquals("Linking", text(s, R.id.as_tv_process_message));
+        post(new SocketResponseEvent(ResponseStatus.SUCCESS));
+        assertStarted(WelcomeActivity.class);
         post(new LoginResponseEvent(ResponseStatus.SUCCESS, 1111, null));
         assertStarted(WelcomeActivity.class);
         assertTrue(s.isFinishing());
