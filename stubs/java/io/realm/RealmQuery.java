@@ -58,7 +58,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(matches());
+        return new RealmResults<>(realm, matches());
     }
 
     /**

@@ -3,15 +3,20 @@
 package io.realm;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * This class is the list a query returns; it holds the stored objects themselves.
+ * This class is the list a query returns; it holds the stored objects themselves. As in Realm,
+ * reading it once its Realm is closed throws IllegalStateException.
  */
 public class RealmResults<E extends RealmObject> extends ArrayList<E> {
 
-    RealmResults(List<E> objects) {
+    private final Realm realm;
+
+    RealmResults(Realm realm, List<E> objects) {
         super(objects);
+        this.realm = realm;
     }
 
     public boolean deleteAllFromRealm() {
@@ -21,5 +26,35 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
         }
         clear();
         return deleted;
+    }
+
+    @Override
+    public int size() {
+        checkOpen();
+        return super.size();
+    }
+
+    @Override
+    public boolean isEmpty() {
+        checkOpen();
+        return super.isEmpty();
+    }
+
+    @Override
+    public E get(int index) {
+        checkOpen();
+        return super.get(index);
+    }
+
+    @Override
+    public Iterator<E> iterator() {
+        checkOpen();
+        return super.iterator();
+    }
+
+    private void checkOpen() {
+        if (realm.isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 }

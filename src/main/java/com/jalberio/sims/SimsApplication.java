@@ -139,11 +139,10 @@ public class SimsApplication extends Application {
     }
 
     public AppAPI buildApi() {
-        // Consider sending full logs when debug build is not enabled.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies. This logging interceptor is added
-        // first, so it sees the request before the Accept header is set.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs full request and response bodies, so only a debug build logs them. This
+        // logging interceptor is added first, so it sees the request before the Accept header is set.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Building OkHttpClient Instance for Customization
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();

@@ -22,6 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.nio.file.Files;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +70,17 @@ public class SimsApplicationTest {
         SimsApplication app = (SimsApplication) RuntimeEnvironment.getApplication();
         assertNull(BuildVariant.readBuildVariant(app));
         assertEquals(BuildConfig.SERVER_URL, app.getPathUrl());
+    }
+
+    @Test // each getInstance rereads what is stored, the temporary ids too
+    public void sessionRereadsTheStoredIds() {
+        Context app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).setTempProcessId(app, 5, 7);
+        app.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE).edit()
+                .putLong("com.jalberio.sims.preferences.sbc_process_id", 8).commit();
+        Map<String, Long> ids = SessionManager.getInstance(app).getTempProcessId();
+        assertEquals(Long.valueOf(5), ids.get("com.jalberio.sims.preferences.process_id"));
+        assertEquals(Long.valueOf(8), ids.get("com.jalberio.sims.preferences.sbc_process_id"));
     }
 
     @Test

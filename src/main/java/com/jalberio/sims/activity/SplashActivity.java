@@ -203,6 +203,13 @@ public class SplashActivity extends BaseActivity {
 
 					RequestService.mckwillRequest(SplashActivity.this);
 				}
+				else
+				{
+					// User already logged in. Goto WelcomeActivity.
+					finish();
+
+					StartActivity.startWelcomeActivity(SplashActivity.this);
+				}
 			}
 			else
 			{

@@ -15,5 +15,5 @@ public class PermissionRequestCodes {
     public static final int ASK_MULTIPLE_PERMISSION_REQUEST_CODE = 93;
     public static final int ASK_AUDIO_PERMISSION_REQUEST_CODE = 94;
     public static final int ASK_MESSAGE_PERMISSION_REQUEST_CODE = 95;
-    public static final int ASK_CONTACTS_PERMISSION_REQUEST_CODE = 95;
+    public static final int ASK_CONTACTS_PERMISSION_REQUEST_CODE = 96;
 }

@@ -54,7 +54,7 @@ public class RealmMessage {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
-                Log.i(TAG, "createOrUpdate : OnError");
+                Log.i(TAG, "createOrUpdate : OnError", error);
             }
         });
     }
@@ -66,14 +66,14 @@ public class RealmMessage {
                 LogUtils.i(mContext,TAG, "createOrUpdate : execute");
                 // An id of 0 means the message is not stored yet. The new id is max + 1, e.g. a
                 // max of 7 gives 8. On an empty table max returns null, intValue throws, and the
-                // catch falls back to 0.
+                // catch falls back to 1, so no stored message has id 0.
                 if (message.realmGet$id() == 0) {//create
                     int createId = 0;
                     try {
                         Number currentIdNum = bgRealm.where(DbMessage.class).max("id");
                         createId = currentIdNum.intValue() + 1;
                     } catch (Exception e) {
-                        createId = 0;
+                        createId = 1;
                     }
                     message.realmSet$id(createId);
                     LogUtils.d(mContext,TAG, "create id at :" + createId);

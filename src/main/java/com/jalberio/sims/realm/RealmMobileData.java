@@ -167,8 +167,7 @@ public class RealmMobileData {
                             .equalTo("currentTxBytes", 0)
                             .max("id");
                     remainingDataAt = remainingDataRequest!=null?remainingDataRequest.longValue():0;
-                    // A max of 0 is treated as "no row", so a row with id 0 is never handled here.
-                    if (remainingDataAt == 0) {
+                    if (remainingDataRequest == null) {
                         return;
                     }
                 }
@@ -214,26 +213,30 @@ public class RealmMobileData {
     }
 
     /**
-     * Rows that are finished (ready) but not yet sent.
+     * Rows that are finished (ready) but not yet sent, as copies that stay readable once the Realm
+     * is closed.
      */
     public List<MobileData> getAllPendingData() {
-        List<MobileData> mobileDataList = mRealm.where(MobileData.class)
+        List<MobileData> mobileDataList = mRealm.copyFromRealm(mRealm.where(MobileData.class)
                 .equalTo("isSent", false)
                 .equalTo("isReady", true)
-                .findAll();
+                .findAll());
         LogUtils.d(mContext,TAG, "select * IS_SENT = FALSE AND IS_READY = TRUE ||| DATA COUNT: " + mobileDataList.size());
         close();
         return mobileDataList;
     }
 
     /**
-     * Returns the first row not yet ready, or null if there is none. Realm does not define which
-     * row comes first when several match.
+     * Returns a copy of the first row not yet ready, or null if there is none. Realm does not
+     * define which row comes first when several match.
      */
     public MobileData getPendingData() {
         MobileData mobileData = mRealm.where(MobileData.class)
                 .equalTo("isReady", false)
                 .findFirst();
+        if (mobileData != null) {
+            mobileData = mRealm.copyFromRealm(mobileData);
+        }
         close();
         return mobileData;
     }

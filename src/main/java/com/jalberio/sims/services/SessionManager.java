@@ -57,6 +57,7 @@ public class SessionManager{
 		mInstance.mIsLoggedIn = preferences.getBoolean("com.jalberio.sims.preferences.logged_in",false);
 		mInstance.mAutomate = preferences.getBoolean("com.jalberio.sims.preferences.automate", true);
 		mInstance.mTempProcessId = preferences.getLong("com.jalberio.sims.preferences.process_id", 0);
+		mInstance.mTempsbsTransactionId = preferences.getLong("com.jalberio.sims.preferences.sbc_process_id", 0);
 		mInstance.mUid = preferences.getString("com.jalberio.sims.preferences.imei", null);
         mInstance.mCnum = preferences.getString("com.jalberio.sims.preferences.cnum", null);
         // The fallback is the current in-memory value. On a fresh instance that is "0.0", so after
@@ -74,9 +75,9 @@ public class SessionManager{
 	}
 	
 	/**
-	 * Only these keys are cleared. Automate, cnum, terms agreement, user status, the first-boot
-	 * flag and the GCM token survive and are reloaded by the next getInstance. apply writes
-	 * asynchronously.
+	 * Only these keys are cleared; the user status goes back to UNREGISTERED, so the user is no
+	 * longer logged in. Automate, cnum, terms agreement, the first-boot flag and the GCM token
+	 * survive and are reloaded by the next getInstance. apply writes asynchronously.
 	 */
 	public void logoutSession(Context context){
 		SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
@@ -84,6 +85,8 @@ public class SessionManager{
 		editor.remove("com.jalberio.sims.preferences.subscribed");
 		editor.remove("com.jalberio.sims.preferences.logged_in");
 		editor.remove("com.jalberio.sims.preferences.process_id");
+		editor.remove("com.jalberio.sims.preferences.sbc_process_id");
+		editor.remove("com.jalberio.sims.preferences.user_status");
 		editor.remove("com.jalberio.sims.preferences.imei");
         editor.remove("com.jalberio.sims.preferences.lat");
         editor.remove("com.jalberio.sims.preferences.lon");

@@ -17,13 +17,15 @@ public class SimsIDListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
         InstanceID instanceID = InstanceID.getInstance(this);
-        // Stays null if getToken throws IOException. Null is then still saved, which removes the
-        // stored key, and passed on.
+        // If getToken throws IOException, the stored token and the connection are left as they are.
         String token = null;
         try {
             token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                     "GCM", null);
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            Log.e(TAG, "GCM Registration Token refresh failed", e);
+            return;
+        }
         Log.i(TAG, "GCM Registration Token refreshed");
 
         SessionManager.getInstance(getApplicationContext()).setGCMToken(this,token);

@@ -1,11 +1,13 @@
 package com.jalberio.sims.services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
@@ -42,15 +44,16 @@ public class SimsIntentService extends GcmListenerService {
 
             LogUtils.d(getApplicationContext(), TAG, "Message Notification Body " + data.get("message").toString());
 
-        } else if (data.get("message") != null) {
+        }
+
+        if (data.get("message") != null) {
 
             LogUtils.d(getApplicationContext(), TAG, "Message Data Body: " + data.get("message"));
 
-            // All three keys must be present. A missing one makes get return null, and toString
-            // then throws NullPointerException.
-            String timeout = data.get("timeout").toString();
-            String title = data.get("subtitle").toString();
-            String body = data.get("message").toString();
+            // A missing key reads as null, and the payload is then left alone.
+            String timeout = data.getString("timeout");
+            String title = data.getString("subtitle");
+            String body = data.getString("message");
 
             if (title != null && body != null && timeout != null) {
                 // The timeout must be a decimal string of milliseconds, or Long.valueOf throws
@@ -58,6 +61,7 @@ public class SimsIntentService extends GcmListenerService {
                 // elapses, so no release call follows.
                 long wakelockTimeout = Long.valueOf(timeout);
                 wakeLock.acquire(wakelockTimeout);
+                sendNotification(title, body);
             }
         }
 
@@ -67,10 +71,10 @@ public class SimsIntentService extends GcmListenerService {
         Intent intent = new Intent(this, RegisterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, TAG)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -79,6 +83,10 @@ public class SimsIntentService extends GcmListenerService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8.0 a notification shows only in a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }

@@ -17,6 +17,7 @@ import com.jalberio.sims.R;
 import com.jalberio.sims.SimsApplication;
 import com.jalberio.sims.SimsServer;
 import com.jalberio.sims.StartActivity;
+import com.jalberio.sims.enums.UserStatus;
 import com.jalberio.sims.permission.PermissionManager;
 import com.jalberio.sims.services.SessionManager;
 import com.jalberio.sims.services.webservice.message.LoginResponseEvent;
@@ -94,8 +95,10 @@ public class ScreensTest {
         st.findViewById(R.id.ase_sw_automate).performClick();
         assertFalse(SessionManager.getInstance(app).isAutomate());
         SessionManager.getInstance(app).setUId(app, "860000000000001");
+        SessionManager.getInstance(app).setUserStatus(app, UserStatus.ALL_DONE);
         st.findViewById(R.id.ase_btn_logout).performClick();
         assertNull(SessionManager.getInstance(app).getUId());
+        assertFalse(SessionManager.getInstance(app).isLoggedIn());
         assertStarted(SplashActivity.class);
         assertTrue(st.isFinishing());
 
@@ -111,7 +114,8 @@ public class ScreensTest {
         assertTrue(n.isFinishing());
     }
 
-    @Test // denied: Snackbar whose SETTINGS opens app settings; granted: login starts, Exit finishes
+    @Test // denied: Snackbar whose SETTINGS opens app settings; granted: login starts, Exit finishes;
+    // granted while logged in: Welcome
     public void permissionResult() throws Exception {
         SplashActivity s = splash(false);
         s.onRequestPermissionsResult(93, PermissionManager.PERMISSION_MULTIPLE, new int[]{PackageManager.PERMISSION_DENIED});
@@ -133,6 +137,14 @@ public class ScreensTest {
         ((AlertDialog) dialog(g).getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(g.isFinishing());
+
+        host.denyPermissions(PermissionManager.PERMISSION_MULTIPLE);
+        SplashActivity w = splash(false);
+        SessionManager.getInstance(app).setUserStatus(app, UserStatus.ALL_DONE);
+        host.grantPermissions(PermissionManager.PERMISSION_MULTIPLE);
+        w.onRequestPermissionsResult(93, PermissionManager.PERMISSION_MULTIPLE, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertStarted(WelcomeActivity.class);
+        assertTrue(w.isFinishing());
     }
 
     @Test // each code's dialog text, button and retry (other codes ask again); 1001/1002 open Register

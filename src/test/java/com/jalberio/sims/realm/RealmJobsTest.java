@@ -30,24 +30,27 @@ public class RealmJobsTest {
         BusProvider.getInstance().unregister(SimsApplication.getInstance().getWebService());
     }
 
-    // job 9: create (first 0, then max + 1), update, mark sent, all newest first, pending, delete
+    // job 9: create (first 1, then max + 1; stored again, no new row), update, mark sent, all
+    // newest first, pending, delete
     @Test
     public void messageStore() {
-        DbMessage a = msg(0, 100), b = msg(0, 300), e = msg(1, 300);
+        DbMessage a = msg(0, 100), b = msg(0, 300), e = msg(2, 300);
         rm().createOrUpdate(a);
+        assertEquals(1, a.getId());
+        rm().createOrUpdate(a);
+        assertEquals(1, rm().getAllMessages().size());
         rm().createOrUpdate(b);
-        assertEquals(0, a.getId());
-        assertEquals(1, b.getId());
+        assertEquals(2, b.getId());
         e.setMessage("edited");
         rm().createOrUpdate(e);
-        rm().updateSentSuccessById(0);
-        assertEquals(Arrays.asList(1L), mids(rm().getAllPendingMessages()));
-        rm().delete(0);
+        rm().updateSentSuccessById(1);
+        assertEquals(Arrays.asList(2L), mids(rm().getAllPendingMessages()));
+        rm().delete(1);
         DbMessage c = msg(0, 400);
         rm().createOrUpdate(c);
-        assertEquals(2, c.getId());
+        assertEquals(3, c.getId());
         List<DbMessage> all = rm().getAllMessages();
-        assertEquals(Arrays.asList(2L, 1L), mids(all));
+        assertEquals(Arrays.asList(3L, 2L), mids(all));
         assertEquals("edited", all.get(1).getMessage());
     }
 
@@ -66,8 +69,10 @@ public class RealmJobsTest {
         md().update(closing(1, 1500, 2600, 400));
         md().update(closing(5, 1000, 2000, 400));
         assertNull(row(5));
-        r = row(1);
-        assertEquals(Collections.singletonList(r), md().getAllPendingData());
+        List<MobileData> pending = md().getAllPendingData();
+        assertEquals(1, pending.size());
+        r = pending.get(0);
+        assertEquals(1, r.getId());
         assertArrayEquals(new long[]{500, 600, 100, 300}, new long[]{r.getMobileRxBytes(),
                 r.getMobileTxBytes(), r.getStartTimestamp(), r.realmGet$duration()});
         assertEquals(0, md().getPendingData().getId());
@@ -76,7 +81,7 @@ public class RealmJobsTest {
         assertEquals(0, md().getCurrentId());
     }
 
-    // updateFailedCDR closes the highest open row only; a max of 0 is none; invalid pick is deleted
+    // updateFailedCDR closes the highest open row only, row 0 too; invalid pick is deleted
     @Test
     public void failedCdrPick() {
         MobileData[] rows = new MobileData[6];
@@ -91,13 +96,13 @@ public class RealmJobsTest {
         assertEquals(500, row(1).getMobileRxBytes());
         assertEquals(600, row(1).getMobileTxBytes());
         md().updateFailedCDR(closing(9, 1500, 2600, 0));
-        assertFalse(row(0).isReady());
+        assertTrue(row(0).isReady());
         md().insert(open(7));
         md().updateFailedCDR(closing(9, 1000, 2000, 0));
         assertNull(row(7));
     }
 
-    // getAllPendingData: ready and not sent; getPendingData: not ready
+    // getAllPendingData: ready and not sent; getPendingData: not ready; both readable once closed
     @Test
     public void pendingFilters() {
         MobileData sent = open(0), ready = open(1);
@@ -105,7 +110,9 @@ public class RealmJobsTest {
         sent.setSent(true);
         ready.setReady(true);
         for (MobileData d : new MobileData[]{sent, ready, open(2)}) md().insert(d);
-        assertEquals(Collections.singletonList(ready), md().getAllPendingData());
+        List<MobileData> pending = md().getAllPendingData();
+        assertEquals(1, pending.size());
+        assertEquals(1, pending.get(0).getId());
         assertEquals(2, md().getPendingData().getId());
     }
 

@@ -1,5 +1,8 @@
 package com.jalberio.sims.services;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jalberio.sims.AppConstants;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +102,11 @@ public class SocketTest {
 
         before = manager.getSocket();
         shadowOf(app).clearStartedServices();
-        Robolectric.buildService(SimsIntentService.class, new Intent().putExtra("from", "sender").putExtra("message", "hello"))
-                .create().startCommand(0, 1);
+        Robolectric.buildService(SimsIntentService.class, new Intent().putExtra("from", "sender").putExtra("message", "hello")
+                .putExtra("subtitle", "News").putExtra("timeout", "5000")).create().startCommand(0, 1);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("News hello", shadowOf(shown).getContentTitle() + " " + shadowOf(shown).getContentText());
         Intent started = shadowOf(app).getNextStartedService();
         assertTrue(started.hasExtra(SimsIntentService.ACTION_RESET));
         startSocketService(started);

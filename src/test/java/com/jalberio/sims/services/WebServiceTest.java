@@ -25,13 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,9 @@ public class WebServiceTest {
 
     @Test
     public void modemUidLogsIn() throws Exception {
+        ByteArrayOutputStream httpLog = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(httpLog, new SimpleFormatter());
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler);
         try (SimsServer server = new SimsServer(UID)) {
             start(server.url, true);
             app.sendBroadcast(new Intent("android.intent.action.RECV_AT_EXTEND_RSP").putExtra("data", "+EXTEND_RSP:CNUM:85512345678"));
@@ -95,7 +103,11 @@ public class WebServiceTest {
             assertEquals("85512345678", session.getCnum());
             assertEquals(UserStatus.ALL_DONE, session.getUserStatus());
             assertEquals(SocketServiceProvider.class.getName(), lastStartedService());
+        } finally {
+            Logger.getLogger("okhttp3.OkHttpClient").removeHandler(handler);
         }
+        handler.flush(); // the release build logs no bodies
+        assertFalse(httpLog.toString(), httpLog.toString().contains(UID));
     }
 
     @Test
