@@ -13,89 +13,49 @@ public class DbMessage extends RealmObject {
      * Queries name these fields: "id", "timestamp", "isSent".
      */
     @PrimaryKey
-    private long id;
-    private String number;
-    private String message;
-    private long timestamp;
-    private boolean isSent;
+    public long id;
+    public String number;
+    public String message;
+    public long timestamp;
+    public boolean isSent;
 
-    public long realmGet$id() {
+    public long getId() {
         return id;
     }
 
-    public void realmSet$id(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
-    public String realmGet$number() {
+    public String getNumber() {
         return number;
     }
 
-    public void realmSet$number(String number) {
+    public void setNumber(String number) {
         this.number = number;
     }
 
-    public String realmGet$message() {
+    public String getMessage() {
         return message;
     }
 
-    public void realmSet$message(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public long realmGet$timestamp() {
+    public long getTimestamp() {
         return timestamp;
     }
 
-    public void realmSet$timestamp(long timestamp) {
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public boolean realmGet$isSent() {
+    public boolean isSent() {
         return isSent;
     }
 
-    public void realmSet$isSent(boolean isSent) {
-        this.isSent = isSent;
-    }
-
-    public long getId() {
-        return realmGet$id();
-    }
-
-    public void setId(long id) {
-        realmSet$id(id);
-    }
-
-    public String getNumber() {
-        return realmGet$number();
-    }
-
-    public void setNumber(String number) {
-        realmSet$number(number);
-    }
-
-    public String getMessage() {
-        return realmGet$message();
-    }
-
-    public void setMessage(String message) {
-        realmSet$message(message);
-    }
-
-    public long getTimestamp() {
-        return realmGet$timestamp();
-    }
-
-    public void setTimestamp(long timestamp) {
-        realmSet$timestamp(timestamp);
-    }
-
-    public boolean isSent() {
-        return realmGet$isSent();
-    }
-
     public void setSent(boolean sent) {
-        realmSet$isSent(sent);
+        isSent = sent;
     }
 }

@@ -10,225 +10,129 @@ import io.realm.annotations.PrimaryKey;
 public class MobileData extends RealmObject {
 
     @PrimaryKey
-    private long id;
-    private long initialRxBytes;
-    private long initialTxBytes;
-    private long currentRxBytes;
-    private long currentTxBytes;
-    private long mobileRxBytes;
-    private long mobileTxBytes;
-    private long startTimestamp;
-    private long endTimestamp;
-    private long duration;
-    private boolean isReady;
-    private boolean isSent;
+    public long id;
+    public long initialRxBytes;
+    public long initialTxBytes;
+    public long currentRxBytes;
+    public long currentTxBytes;
+    public long mobileRxBytes;
+    public long mobileTxBytes;
+    public long startTimestamp;
+    public long endTimestamp;
+    public long duration;
+    public boolean isReady;
+    public boolean isSent;
 
-    public long realmGet$id() {
+    public long getId() {
         return id;
     }
 
-    public void realmSet$id(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
-    public long realmGet$initialRxBytes() {
+    /**
+     * Usage is current - initial, e.g. 1500 - 1000 = 500 bytes. The fields store the raw value;
+     * setInitial*, setCurrent* and setMobile*(initial, current) recompute the usage.
+     */
+    public long getInitialRxBytes() {
         return initialRxBytes;
     }
 
-    public void realmSet$initialRxBytes(long initialRxBytes) {
-        this.initialRxBytes = initialRxBytes;
-    }
-
-    public long realmGet$initialTxBytes() {
-        return initialTxBytes;
-    }
-
-    public void realmSet$initialTxBytes(long initialTxBytes) {
-        this.initialTxBytes = initialTxBytes;
-    }
-
-    public long realmGet$currentRxBytes() {
-        return currentRxBytes;
-    }
-
-    public void realmSet$currentRxBytes(long currentRxBytes) {
-        this.currentRxBytes = currentRxBytes;
-    }
-
-    public long realmGet$currentTxBytes() {
-        return currentTxBytes;
-    }
-
-    public void realmSet$currentTxBytes(long currentTxBytes) {
-        this.currentTxBytes = currentTxBytes;
-    }
-
-    public long realmGet$mobileRxBytes() {
-        return mobileRxBytes;
-    }
-
-    public void realmSet$mobileRxBytes(long mobileRxBytes) {
-        this.mobileRxBytes = mobileRxBytes;
-    }
-
-    public long realmGet$mobileTxBytes() {
-        return mobileTxBytes;
-    }
-
-    public void realmSet$mobileTxBytes(long mobileTxBytes) {
-        this.mobileTxBytes = mobileTxBytes;
-    }
-
-    public long realmGet$startTimestamp() {
-        return startTimestamp;
-    }
-
-    public void realmSet$startTimestamp(long startTimestamp) {
-        this.startTimestamp = startTimestamp;
-    }
-
-    public long realmGet$endTimestamp() {
-        return endTimestamp;
-    }
-
-    public void realmSet$endTimestamp(long endTimestamp) {
-        this.endTimestamp = endTimestamp;
-    }
-
-    public long realmGet$duration() {
-        return duration;
-    }
-
-    public void realmSet$duration(long duration) {
-        this.duration = duration;
-    }
-
-    public boolean realmGet$isReady() {
-        return isReady;
-    }
-
-    public void realmSet$isReady(boolean isReady) {
-        this.isReady = isReady;
-    }
-
-    public boolean realmGet$isSent() {
-        return isSent;
-    }
-
-    public void realmSet$isSent(boolean isSent) {
-        this.isSent = isSent;
-    }
-
-    public long getId() {
-        return realmGet$id();
-    }
-
-    public void setId(long id) {
-        realmSet$id(id);
-    }
-
-    /**
-     * Usage is current - initial, e.g. 1500 - 1000 = 500 bytes. The realmSet$ accessors store the
-     * raw value; setInitial*, setCurrent* and setMobile*(initial, current) recompute the usage.
-     */
-    public long getInitialRxBytes() {
-        return realmGet$initialRxBytes();
-    }
-
     public void setInitialRxBytes(long initialRxBytes) {
-        setMobileRxBytes(initialRxBytes, realmGet$currentRxBytes());
+        setMobileRxBytes(initialRxBytes, currentRxBytes);
     }
 
     public long getCurrentRxBytes() {
-        return realmGet$currentRxBytes();
+        return currentRxBytes;
     }
 
     public void setCurrentRxBytes(long currentRxBytes) {
-        setMobileRxBytes(realmGet$initialRxBytes(), currentRxBytes);
+        setMobileRxBytes(initialRxBytes, currentRxBytes);
     }
 
     public long getMobileRxBytes() {
-        return realmGet$mobileRxBytes();
+        return mobileRxBytes;
     }
 
     public void setMobileRxBytes(long initialRxBytes, long currentRxBytes) {
-        realmSet$initialRxBytes(initialRxBytes);
-        realmSet$currentRxBytes(currentRxBytes);
-        realmSet$mobileRxBytes(currentRxBytes - initialRxBytes);
+        this.initialRxBytes = initialRxBytes;
+        this.currentRxBytes = currentRxBytes;
+        this.mobileRxBytes = currentRxBytes - initialRxBytes;
     }
 
     public long getInitialTxBytes() {
-        return realmGet$initialTxBytes();
+        return initialTxBytes;
     }
 
     public void setInitialTxBytes(long initialTxBytes) {
-        setMobileTxBytes(initialTxBytes, realmGet$currentTxBytes());
+        setMobileTxBytes(initialTxBytes, currentTxBytes);
     }
 
     public long getCurrentTxBytes() {
-        return realmGet$currentTxBytes();
+        return currentTxBytes;
     }
 
     public void setCurrentTxBytes(long currentTxBytes) {
-        setMobileTxBytes(realmGet$initialTxBytes(), currentTxBytes);
+        setMobileTxBytes(initialTxBytes, currentTxBytes);
     }
 
     public long getMobileTxBytes() {
-        return realmGet$mobileTxBytes();
+        return mobileTxBytes;
     }
 
     public void setMobileTxBytes(long initialTxBytes, long currentTxBytes) {
-        realmSet$initialTxBytes(initialTxBytes);
-        realmSet$currentTxBytes(currentTxBytes);
-        realmSet$mobileTxBytes(currentTxBytes - initialTxBytes);
+        this.initialTxBytes = initialTxBytes;
+        this.currentTxBytes = currentTxBytes;
+        this.mobileTxBytes = currentTxBytes - initialTxBytes;
     }
 
     public long getStartTimestamp() {
-        return realmGet$startTimestamp();
+        return startTimestamp;
     }
 
     public void setStartTimestamp(long startTimestamp) {
-        realmSet$startTimestamp(startTimestamp);
+        this.startTimestamp = startTimestamp;
     }
 
     public long getEndTimestamp() {
-        return realmGet$endTimestamp();
+        return endTimestamp;
     }
 
     public void setEndTimestamp(long endTimestamp) {
-        realmSet$endTimestamp(endTimestamp);
+        this.endTimestamp = endTimestamp;
     }
 
     /**
      * Computes end - start, stores it in duration and returns it.
      */
     public long getDuration() {
-        realmSet$duration(realmGet$endTimestamp() - realmGet$startTimestamp());
-        return realmGet$duration();
+        duration = endTimestamp - startTimestamp;
+        return duration;
     }
 
     public boolean isReady() {
-        return realmGet$isReady();
+        return isReady;
     }
 
     public void setReady(boolean ready) {
-        realmSet$isReady(ready);
+        isReady = ready;
     }
 
     public boolean isSent() {
-        return realmGet$isSent();
+        return isSent;
     }
 
     public void setSent(boolean sent) {
-        realmSet$isSent(sent);
+        isSent = sent;
     }
 
     /**
      * No negative usage or duration, and some data used. Reads the stored duration.
      */
     public boolean isValidToSend() {
-        return realmGet$mobileRxBytes() >= 0 && realmGet$mobileTxBytes() >= 0 && realmGet$duration() >= 0
-                && realmGet$mobileRxBytes() + realmGet$mobileTxBytes() > 0;
+        return mobileRxBytes >= 0 && mobileTxBytes >= 0 && duration >= 0
+                && mobileRxBytes + mobileTxBytes > 0;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class RealmMessage {
                 // get with update mode
                 DbMessage result = bgRealm.where(DbMessage.class)
                         .equalTo("id", id).findFirst();
-                result.realmSet$isSent(true);
+                result.isSent = true;
                 Log.i(TAG, "createOrUpdate : execute");
                 bgRealm.copyToRealmOrUpdate(result);
             }
@@ -67,7 +67,7 @@ public class RealmMessage {
                 // An id of 0 means the message is not stored yet. The new id is max + 1, e.g. a
                 // max of 7 gives 8. On an empty table max returns null, intValue throws, and the
                 // catch falls back to 1, so no stored message has id 0.
-                if (message.realmGet$id() == 0) {//create
+                if (message.id == 0) {//create
                     int createId = 0;
                     try {
                         Number currentIdNum = bgRealm.where(DbMessage.class).max("id");
@@ -75,11 +75,11 @@ public class RealmMessage {
                     } catch (Exception e) {
                         createId = 1;
                     }
-                    message.realmSet$id(createId);
+                    message.id = createId;
                     LogUtils.d(mContext,TAG, "create id at :" + createId);
                     bgRealm.copyToRealmOrUpdate(message);
                 } else {//update
-                    LogUtils.d(mContext,TAG, "updateCDR id at:" + message.realmGet$id());
+                    LogUtils.d(mContext,TAG, "updateCDR id at:" + message.id);
                     bgRealm.copyToRealmOrUpdate(message);
                 }
             }

@@ -84,11 +84,11 @@ public class RealmMobileData {
                         .equalTo("id", data.getId())
                         .findFirst();
                 if (tempData != null){
-                    data.setInitialRxBytes(tempData.realmGet$initialRxBytes());
-                    data.setInitialTxBytes(tempData.realmGet$initialTxBytes());
-                    data.setStartTimestamp(tempData.realmGet$startTimestamp());
+                    data.setInitialRxBytes(tempData.initialRxBytes);
+                    data.setInitialTxBytes(tempData.initialTxBytes);
+                    data.setStartTimestamp(tempData.startTimestamp);
                     data.getDuration();
-                    data.realmSet$isReady(true);
+                    data.isReady = true;
 
                     if (data.isValidToSend()){ // no error and has data usage , send cdr to server
 
@@ -136,9 +136,9 @@ public class RealmMobileData {
                         .equalTo("id", data.getId())
                         .findFirst();
                 if (tempData != null){
-                    data.realmSet$initialRxBytes(tempData.realmGet$initialRxBytes());
-                    data.realmSet$initialTxBytes(tempData.realmGet$initialTxBytes());
-                    data.setStartTimestamp(tempData.realmGet$startTimestamp());
+                    data.initialRxBytes = tempData.initialRxBytes;
+                    data.initialTxBytes = tempData.initialTxBytes;
+                    data.setStartTimestamp(tempData.startTimestamp);
                     data.getDuration();
                     LogUtils.d(mContext,TAG, "updateTime :" + data.toString());
                     bgRealm.copyToRealmOrUpdate(data);
@@ -186,9 +186,9 @@ public class RealmMobileData {
                 if (remainingInitialData != null){
                     // Usage is worked out from the stored initial counters and the current
                     // counters passed in.
-                    remainingInitialData.setMobileRxBytes(remainingInitialData.realmGet$initialRxBytes() , data.getCurrentRxBytes());
-                    remainingInitialData.setMobileTxBytes(remainingInitialData.realmGet$initialTxBytes() , data.getCurrentTxBytes());
-                    remainingInitialData.realmSet$isReady(true);
+                    remainingInitialData.setMobileRxBytes(remainingInitialData.initialRxBytes , data.getCurrentRxBytes());
+                    remainingInitialData.setMobileTxBytes(remainingInitialData.initialTxBytes , data.getCurrentTxBytes());
+                    remainingInitialData.isReady = true;
 
                     if (remainingInitialData.isValidToSend()){
                         LogUtils.d(mContext,TAG, "updateFailedCDR :" + remainingInitialData.toString());

@@ -64,7 +64,7 @@ public class RealmJobsTest {
         MobileData r = row(1);
         assertEquals(1000, r.getInitialRxBytes());
         assertEquals(2000, r.getInitialTxBytes());
-        assertEquals(150, r.realmGet$duration());
+        assertEquals(150, r.duration);
         assertFalse(r.isReady());
         md().update(closing(1, 1500, 2600, 400));
         md().update(closing(5, 1000, 2000, 400));
@@ -74,7 +74,7 @@ public class RealmJobsTest {
         r = pending.get(0);
         assertEquals(1, r.getId());
         assertArrayEquals(new long[]{500, 600, 100, 300}, new long[]{r.getMobileRxBytes(),
-                r.getMobileTxBytes(), r.getStartTimestamp(), r.realmGet$duration()});
+                r.getMobileTxBytes(), r.getStartTimestamp(), r.duration});
         assertEquals(0, md().getPendingData().getId());
         md().deleteIsSent(Collections.singletonList(new DataRecord(r, "u")));
         md().deleteIsSentFromId(new int[]{0});

@@ -24,6 +24,6 @@ public class DataRecord {
         this.startTimestamp = data.getStartTimestamp();
         this.endTimestamp = data.getEndTimestamp();
         // the stored value: getDuration() would recompute and write it
-        this.duration = data.realmGet$duration();
+        this.duration = data.duration;
     }
 }
