@@ -45,9 +45,9 @@ public class StartActivity {
     public static void startNotificationActivity(Context ctx, String title, String message, AlertType type) {
         Intent notificationIntent = new Intent(ctx, NotificationActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent.putExtra("com.jalberio.sims.activity.KEY_TITLE", title);
-        notificationIntent.putExtra("com.jalberio.sims.activity.KEY_BODY", message);
-        notificationIntent.putExtra("com.jalberio.sims.activity.KEY_TYPE", type.toString());
+        notificationIntent.putExtra(NotificationActivity.KEY_TITLE, title);
+        notificationIntent.putExtra(NotificationActivity.KEY_BODY, message);
+        notificationIntent.putExtra(NotificationActivity.KEY_TYPE, type.toString());
         ctx.startActivity(notificationIntent);
     }
 
@@ -55,8 +55,8 @@ public class StartActivity {
      * No NEW_TASK flag is set, so ctx must be an Activity context.
      */
     public static void startSettingsActivity(Context ctx) {
-        Intent notificationIntent = new Intent(ctx, SettingsActivity.class);
-        ctx.startActivity(notificationIntent);
+        Intent settingsIntent = new Intent(ctx, SettingsActivity.class);
+        ctx.startActivity(settingsIntent);
     }
 
     public static void startAccessibilitySettings(Context context) {
@@ -80,8 +80,8 @@ public class StartActivity {
      * No NEW_TASK flag is set, so context must be an Activity context.
      */
     public static void startLogActivity(Context context) {
-        Intent notificationIntent = new Intent(context, LogActivity.class);
-        context.startActivity(notificationIntent);
+        Intent logIntent = new Intent(context, LogActivity.class);
+        context.startActivity(logIntent);
     }
 
 

@@ -14,13 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalberio.sims.AppConstants;
 import com.jalberio.sims.BaseActivity;
+import com.jalberio.sims.BuildConfig;
 import com.jalberio.sims.R;
 import com.jalberio.sims.SimsApplication;
 import com.jalberio.sims.StartActivity;
 import com.jalberio.sims.dialog.McWillErrorDialogFragment;
 import com.jalberio.sims.enums.UserStatus;
 import com.jalberio.sims.permission.PermissionManager;
+import com.jalberio.sims.permission.PermissionRequestCodes;
 import com.jalberio.sims.services.SessionManager;
 import com.jalberio.sims.services.webservice.RequestService;
 import com.jalberio.sims.services.webservice.message.LoginResponseEvent;
@@ -48,10 +51,10 @@ public class SplashActivity extends BaseActivity {
     
     /**
      * Fires once 30 s after start() and ticks every second without acting. A pending run is
-     * cancelled in onPause and onDestroy, so leaving the screen never shows the dialog. Type 1202
+     * cancelled in onPause and onDestroy, so leaving the screen never shows the dialog. Type TIMEOUT
      * takes the default retry branch, which re-requests the UID.
      */
-    public CountDownTimer mCountDown = new CountDownTimer(30000, 1000)
+    public CountDownTimer mCountDown = new CountDownTimer(AppConstants.Timeout.HALF_MINUTE, AppConstants.Timeout.SECOND)
     {
         public void onTick(long millisUntilFinished)
         {
@@ -60,7 +63,7 @@ public class SplashActivity extends BaseActivity {
         {
 	        if(timeout)
 	        {
-	        	showReminderDialog(getString(R.string.timeout), getString(R.string.retry), 1202);
+	        	showReminderDialog(getString(R.string.timeout), getString(R.string.retry), AppConstants.ErrorCodes.TIMEOUT);
 	        	Log.i(TAG, "onFinish");
 	        }
         }
@@ -80,7 +83,7 @@ public class SplashActivity extends BaseActivity {
 
 		init();
 
-		fingerprint = Build.FINGERPRINT.toString();
+		fingerprint = Build.FINGERPRINT;
 		LogUtils.i(SplashActivity.this, TAG, "FINGERPRINT: "+ fingerprint);
 
 		SessionManager.getInstance(SplashActivity.this).setAutomate(SplashActivity.this, true);
@@ -102,14 +105,14 @@ public class SplashActivity extends BaseActivity {
 		
 		mRootView = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
 
-		// Request code 93 must match the case in onRequestPermissionsResult, or the result is
+		// The request code must match the case in onRequestPermissionsResult, or the result is
 		// dropped by the default branch.
 		if(!PermissionManager.checkMultiplePermission(this,PermissionManager.PERMISSION_MULTIPLE))
 		{
 			LogUtils.i(getApplicationContext(), TAG, "No permissions:");
 
 			// Request the permission. The result will be received in onRequestPermissionResult() callback method.
-			ActivityCompat.requestPermissions(this,PermissionManager.PERMISSION_MULTIPLE, 93);
+			ActivityCompat.requestPermissions(this,PermissionManager.PERMISSION_MULTIPLE, PermissionRequestCodes.ASK_MULTIPLE_PERMISSION_REQUEST_CODE);
 		}
 		else
 		{
@@ -121,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 				// User not logged in.
 				showProgressWaiting();
 
-				mTVMessage.setText("Waiting for UID response…");
+				mTVMessage.setText(AppConstants.Alert.UID_WAITING);
 
 				RequestService.uIdRequest(SplashActivity.this);
 
@@ -185,7 +188,7 @@ public class SplashActivity extends BaseActivity {
 	{
 		switch (requestCode)
 		{
-		case 93:
+		case PermissionRequestCodes.ASK_MULTIPLE_PERMISSION_REQUEST_CODE:
 			// Only the first entry of the permission group is checked. An empty result, as on a
 			// cancelled request, counts as denied.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -197,7 +200,7 @@ public class SplashActivity extends BaseActivity {
 				{
 					showProgressWaiting();
 
-					mTVMessage.setText("Waiting for UID response…");
+					mTVMessage.setText(AppConstants.Alert.UID_WAITING);
 
 					RequestService.uIdRequest(SplashActivity.this);
 
@@ -215,7 +218,7 @@ public class SplashActivity extends BaseActivity {
 			{
 				LogUtils.i(getApplicationContext(), TAG, "onRequestPermissionsResult : permission denied.");
 
-				Snackbar.make(mRootView, "Allow SIMS to send, view sms balance and phone status?",Snackbar.LENGTH_LONG)
+				Snackbar.make(mRootView, AppConstants.Alert.PERMISSION_REQUEST_MULTIPLE,Snackbar.LENGTH_LONG)
 					.setAction(getString(R.string.settings).toUpperCase(), new View.OnClickListener(){
 	
 						@Override
@@ -242,10 +245,10 @@ public class SplashActivity extends BaseActivity {
 
 		Helper.logInitialDeviceDetails(SplashActivity.this);
 
-		mTVVersionName = (TextView)findViewById(R.id.as_tv_app_version);
-		mTVMessage = (TextView)findViewById(R.id.as_tv_process_message);
+		mTVVersionName = findViewById(R.id.as_tv_app_version);
+		mTVMessage = findViewById(R.id.as_tv_process_message);
 
-		mTVVersionName.setText("0.2.1-kh");
+		mTVVersionName.setText(BuildConfig.VERSION_NAME);
 
 	}
 	
@@ -272,32 +275,33 @@ public class SplashActivity extends BaseActivity {
 				@Override
 				public void onRetryClick(int type) {
 					// The type passed to showReminderDialog selects the retry action. A server
-					// error (1010) is shown with type 1003, so its button exits the app.
+					// error (UNKNOWN_SERVER_ERROR) is shown with type MCC_NULL, so its button exits
+					// the app.
 					switch (type)
 					{
-						case 2000:
+						case AppConstants.ErrorCodes.UID_NOT_FOUND:
 							// Ask the modem to log in by UID
 							showProgressWaiting();
-							// Type 2000 retries through a system broadcast instead of a web
-							// request.
+							// Type UID_NOT_FOUND retries through a system broadcast instead of a
+							// web request.
 							Intent sendAt = new Intent("android.intent.action.SEND_AT_EXTEND_REQ");
 							sendAt.putExtra("data", "AT+LOGBYUID?");
 							sendBroadcast(sendAt);
 							break;
 
-						case 0:
+						case AppConstants.ErrorCodes.UNABLE_TO_CONNECT:
 							// Goto Settings
 							StartActivity.startSettings(SplashActivity.this);
 
 							break;
 							
-						case 1003:
+						case AppConstants.ErrorCodes.MCC_NULL:
 							// Exit App
 							finish();
 
 							break;
 
-						case 1007:
+						case AppConstants.ErrorCodes.FIRMWARE_MISMATCH:
 							// Exit App
 							finish();
 							break;
@@ -369,40 +373,40 @@ public class SplashActivity extends BaseActivity {
 
 				LogUtils.i(getApplicationContext(), TAG, "onEvent : LoginResponseEvent - ERROR");
 
-				// 1001 and 1002 go to registration. Other codes show a dialog only when the event
+				// SUBSCRIBER_NOT_FOUND and SUBSCRIBER_INACTIVE go to registration. Other codes show a dialog only when the event
 				// has a message, otherwise only the progress view is hidden.
 				switch (event.code)
 				{
-					case 0:
-						showReminderDialog(getString(R.string.unable_to_connect), getString(R.string.settings), 0);
+					case AppConstants.ErrorCodes.UNABLE_TO_CONNECT:
+						showReminderDialog(getString(R.string.unable_to_connect), getString(R.string.settings), AppConstants.ErrorCodes.UNABLE_TO_CONNECT);
 
 						break;
 						
-					case 1003:
-						showReminderDialog(getString(R.string.mcc_null), getString(R.string.ok), 1003);
+					case AppConstants.ErrorCodes.MCC_NULL:
+						showReminderDialog(getString(R.string.mcc_null), getString(R.string.ok), AppConstants.ErrorCodes.MCC_NULL);
 
 						break;
 
-					case 1010:
-						showReminderDialog(getString(R.string.unknown_server_error), getString(R.string.ok), 1003);
+					case AppConstants.ErrorCodes.UNKNOWN_SERVER_ERROR:
+						showReminderDialog(getString(R.string.unknown_server_error), getString(R.string.ok), AppConstants.ErrorCodes.MCC_NULL);
 
 						break;
 
-					case 1001:
+					case AppConstants.ErrorCodes.SUBSCRIBER_NOT_FOUND:
 						LogUtils.i(getApplicationContext(), TAG, "onEvent : LoginResponseEvent - SUBSCRIBER_NOT_FOUND");
 						StartActivity.startRegisterActivity(SplashActivity.this);
 						finish();
 						break;
 
-					case 1002:
+					case AppConstants.ErrorCodes.SUBSCRIBER_INACTIVE:
 
 						LogUtils.d(getApplicationContext(), TAG, "onEvent : LoginResponseEvent - SUBSCRIBER_INACTIVE");
 						StartActivity.startRegisterActivity(SplashActivity.this);
 						finish();
 						break;
 						
-					case 2000:
-						showReminderDialog(getString(R.string.mc_will_text), getString(R.string.retry), 2000);
+					case AppConstants.ErrorCodes.UID_NOT_FOUND:
+						showReminderDialog(getString(R.string.mc_will_text), getString(R.string.retry), AppConstants.ErrorCodes.UID_NOT_FOUND);
 
 					break;
 

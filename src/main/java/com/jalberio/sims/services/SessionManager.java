@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.jalberio.sims.AppConstants;
 import com.jalberio.sims.enums.UserStatus;
 
 import java.util.HashMap;
@@ -51,26 +52,26 @@ public class SessionManager{
 			mInstance = new SessionManager();
 		}
 
-		SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
 
-		mInstance.mSubscribed = preferences.getBoolean("com.jalberio.sims.preferences.subscribed", false);
-		mInstance.mIsLoggedIn = preferences.getBoolean("com.jalberio.sims.preferences.logged_in",false);
-		mInstance.mAutomate = preferences.getBoolean("com.jalberio.sims.preferences.automate", true);
-		mInstance.mTempProcessId = preferences.getLong("com.jalberio.sims.preferences.process_id", 0);
-		mInstance.mTempsbsTransactionId = preferences.getLong("com.jalberio.sims.preferences.sbc_process_id", 0);
-		mInstance.mUid = preferences.getString("com.jalberio.sims.preferences.imei", null);
-        mInstance.mCnum = preferences.getString("com.jalberio.sims.preferences.cnum", null);
+		mInstance.mSubscribed = preferences.getBoolean(AppConstants.SharedPrefKeys.KEY_SUBSCRIBED, false);
+		mInstance.mIsLoggedIn = preferences.getBoolean(AppConstants.SharedPrefKeys.KEY_LOGGED_IN,false);
+		mInstance.mAutomate = preferences.getBoolean(AppConstants.SharedPrefKeys.KEY_AUTOMATE, true);
+		mInstance.mTempProcessId = preferences.getLong(AppConstants.SharedPrefKeys.KEY_PROCESS_ID, 0);
+		mInstance.mTempsbsTransactionId = preferences.getLong(AppConstants.SharedPrefKeys.KEY_SBC_PROCESS_ID, 0);
+		mInstance.mUid = preferences.getString(AppConstants.SharedPrefKeys.KEY_UID, null);
+        mInstance.mCnum = preferences.getString(AppConstants.SharedPrefKeys.KEY_CNUM, null);
         // The fallback is the current in-memory value. On a fresh instance that is "0.0", so after
         // logout removes these keys the coordinates read back as "0.0".
-        mInstance.mLat = preferences.getString("com.jalberio.sims.preferences.lat", mInstance.getLat());
-        mInstance.mLon = preferences.getString("com.jalberio.sims.preferences.lon", mInstance.getLon());
-        mInstance.mIsTermsAgreed = preferences.getBoolean("com.jalberio.sims.preferences.terms_agreed",false);
+        mInstance.mLat = preferences.getString(AppConstants.SharedPrefKeys.KEY_LAT, mInstance.getLat());
+        mInstance.mLon = preferences.getString(AppConstants.SharedPrefKeys.KEY_LON, mInstance.getLon());
+        mInstance.mIsTermsAgreed = preferences.getBoolean(AppConstants.SharedPrefKeys.KEY_TERMS_AGREED,false);
         // Status is stored as an ordinal, so reordering or inserting UserStatus constants changes
         // what stored values mean. The default 0 selects the first constant, and an ordinal past
         // the enum's length throws ArrayIndexOutOfBoundsException.
-        mInstance.status = UserStatus.values()[preferences.getInt("com.jalberio.sims.preferences.user_status", 0)];
-        mInstance.mIsFirstTimeBoot = preferences.getBoolean("com.jalberio.sims.preferences.first_time_boot", true);
-        mInstance.mGCMToken = preferences.getString("com.jalberio.sims.preferences.gcm_key", null);
+        mInstance.status = UserStatus.values()[preferences.getInt(AppConstants.SharedPrefKeys.KEY_USER_STATUS, 0)];
+        mInstance.mIsFirstTimeBoot = preferences.getBoolean(AppConstants.SharedPrefKeys.KEY_FIRST_TIME_BOOT, true);
+        mInstance.mGCMToken = preferences.getString(AppConstants.SharedPrefKeys.KEY_GCM_TOKEN, null);
 		return mInstance;
 	}
 	
@@ -80,16 +81,16 @@ public class SessionManager{
 	 * survive and are reloaded by the next getInstance. apply writes asynchronously.
 	 */
 	public void logoutSession(Context context){
-		SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.remove("com.jalberio.sims.preferences.subscribed");
-		editor.remove("com.jalberio.sims.preferences.logged_in");
-		editor.remove("com.jalberio.sims.preferences.process_id");
-		editor.remove("com.jalberio.sims.preferences.sbc_process_id");
-		editor.remove("com.jalberio.sims.preferences.user_status");
-		editor.remove("com.jalberio.sims.preferences.imei");
-        editor.remove("com.jalberio.sims.preferences.lat");
-        editor.remove("com.jalberio.sims.preferences.lon");
+		editor.remove(AppConstants.SharedPrefKeys.KEY_SUBSCRIBED);
+		editor.remove(AppConstants.SharedPrefKeys.KEY_LOGGED_IN);
+		editor.remove(AppConstants.SharedPrefKeys.KEY_PROCESS_ID);
+		editor.remove(AppConstants.SharedPrefKeys.KEY_SBC_PROCESS_ID);
+		editor.remove(AppConstants.SharedPrefKeys.KEY_USER_STATUS);
+		editor.remove(AppConstants.SharedPrefKeys.KEY_UID);
+        editor.remove(AppConstants.SharedPrefKeys.KEY_LAT);
+        editor.remove(AppConstants.SharedPrefKeys.KEY_LON);
 		editor.apply();
 
 		context.stopService(new Intent(context,SocketServiceProvider.class));
@@ -107,9 +108,9 @@ public class SessionManager{
 		// synchronously before returning. setUserLogged, setAutomate, setTermsAgreed and
 		// setUserStatus follow the same pattern.
 		if(mSubscribed != isSubscribed){
-			SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean("com.jalberio.sims.preferences.subscribed", isSubscribed);
+			editor.putBoolean(AppConstants.SharedPrefKeys.KEY_SUBSCRIBED, isSubscribed);
 			editor.commit();
 		}
 		mSubscribed = isSubscribed;
@@ -118,9 +119,9 @@ public class SessionManager{
     public Boolean isFirstTimeBoot() { return mIsFirstTimeBoot; }
 
     public void setFirstTimeBoot(Context context, boolean status) {
-        SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("com.jalberio.sims.preferences.first_time_boot", status);
+        editor.putBoolean(AppConstants.SharedPrefKeys.KEY_FIRST_TIME_BOOT, status);
         editor.commit();
         mIsFirstTimeBoot = status;
     }
@@ -133,9 +134,9 @@ public class SessionManager{
 	
 	public void setUserLogged(Context context,boolean status){
 		if(mIsLoggedIn != status){
-			SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean("com.jalberio.sims.preferences.logged_in", status);
+			editor.putBoolean(AppConstants.SharedPrefKeys.KEY_LOGGED_IN, status);
 			editor.commit();
 		}
 		mIsLoggedIn = status;
@@ -143,9 +144,9 @@ public class SessionManager{
 
     public void setGCMToken(Context context,String token){
         Log.e(TAG, context.getClass().getSimpleName() + " ||| setToken");
-        SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("com.jalberio.sims.preferences.gcm_key", token);
+        editor.putString(AppConstants.SharedPrefKeys.KEY_GCM_TOKEN, token);
         editor.commit();
         mGCMToken = token;
     }
@@ -161,9 +162,9 @@ public class SessionManager{
 	
 	public void setAutomate(Context context,boolean autoMate){
 		if(mAutomate != autoMate){
-			SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean("com.jalberio.sims.preferences.automate", autoMate);
+			editor.putBoolean(AppConstants.SharedPrefKeys.KEY_AUTOMATE, autoMate);
 			editor.commit();
 		}
 		mAutomate = autoMate;
@@ -175,16 +176,16 @@ public class SessionManager{
 	 */
 	public Map<String,Long> getTempProcessId(){
 		Map<String, Long> tempMapID = new HashMap<>();
-		tempMapID.put("com.jalberio.sims.preferences.process_id",mTempProcessId);
-		tempMapID.put("com.jalberio.sims.preferences.sbc_process_id",mTempsbsTransactionId);
+		tempMapID.put(AppConstants.SharedPrefKeys.KEY_PROCESS_ID,mTempProcessId);
+		tempMapID.put(AppConstants.SharedPrefKeys.KEY_SBC_PROCESS_ID,mTempsbsTransactionId);
         return tempMapID;
 	}
 
 	public void setTempProcessId(Context context,long tempProcessId,long sbsTransactionId){
-		SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong("com.jalberio.sims.preferences.process_id", tempProcessId);
-        editor.putLong("com.jalberio.sims.preferences.sbc_process_id", sbsTransactionId);
+        editor.putLong(AppConstants.SharedPrefKeys.KEY_PROCESS_ID, tempProcessId);
+        editor.putLong(AppConstants.SharedPrefKeys.KEY_SBC_PROCESS_ID, sbsTransactionId);
         editor.commit();
 
 		mTempProcessId = tempProcessId;
@@ -194,9 +195,9 @@ public class SessionManager{
 
     public void setCnum(Context context,String cnum){
         Log.e(TAG, context.getClass().getSimpleName() + " ||| setCnum: " + cnum);
-        SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("com.jalberio.sims.preferences.cnum", cnum);
+        editor.putString(AppConstants.SharedPrefKeys.KEY_CNUM, cnum);
         editor.commit();
         mCnum = cnum;
     }
@@ -210,9 +211,9 @@ public class SessionManager{
 
     public void setUId(Context context, String uid){
         Log.e(TAG, context.getClass().getSimpleName() + " ||| setUid: " + uid);
-        SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("com.jalberio.sims.preferences.imei", uid);
+        editor.putString(AppConstants.SharedPrefKeys.KEY_UID, uid);
         editor.commit();
         mUid = uid;
     }
@@ -230,9 +231,9 @@ public class SessionManager{
         // updated before the write.
         if(latitude != null){
             mLat = latitude;
-            SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("com.jalberio.sims.preferences.lat", latitude);
+            editor.putString(AppConstants.SharedPrefKeys.KEY_LAT, latitude);
             editor.commit();
         }
     }
@@ -240,9 +241,9 @@ public class SessionManager{
     public void setLon(Context context, String longitude) {
         if(longitude != null) {
             mLon = longitude;
-            SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("com.jalberio.sims.preferences.lon", longitude);
+            editor.putString(AppConstants.SharedPrefKeys.KEY_LON, longitude);
             editor.commit();
         }
     }
@@ -254,9 +255,9 @@ public class SessionManager{
 
     public void setTermsAgreed(Context context,boolean isTermsAgreed){
         if(mIsTermsAgreed != isTermsAgreed){
-            SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("com.jalberio.sims.preferences.terms_agreed", isTermsAgreed);
+            editor.putBoolean(AppConstants.SharedPrefKeys.KEY_TERMS_AGREED, isTermsAgreed);
             editor.commit();
         }
         mIsTermsAgreed = isTermsAgreed;
@@ -269,10 +270,10 @@ public class SessionManager{
 
     public void setUserStatus(Context context,UserStatus userStatus){
         if(status != userStatus){
-            SharedPreferences preferences = context.getSharedPreferences("com.jalberio.sims.preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(AppConstants.SharedPrefKeys.APP_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // Written as an ordinal to match the index lookup in getInstance.
-            editor.putInt("com.jalberio.sims.preferences.user_status", userStatus.ordinal());
+            editor.putInt(AppConstants.SharedPrefKeys.KEY_USER_STATUS, userStatus.ordinal());
             editor.commit();
         }
         status = userStatus;

@@ -1,5 +1,7 @@
 package com.jalberio.sims.services.websocket;
 
+import com.jalberio.sims.BuildConfig;
+
 /**
  * Holds the server certificates as PEM text constants. The class is package-private, so only code
  * in this package can reach them even though the members are public. The annotation only silences
@@ -65,17 +67,17 @@ class SocketConfiguration {
             "-----END CERTIFICATE-----";
 
     /**
-     * Returns the certificate text to use for the socket connection. The test runs on a fixed
-     * string literal, not on a runtime value. "0.2.1-kh" contains no "beta", so the condition is
-     * always false and this method always returns SERVER_CERT_BETA.
+     * Returns the certificate text to use for the socket connection. The test runs on the build's
+     * version name. The current one, "0.2.1-kh", contains no "beta", so this method returns
+     * SERVER_CERT_BETA.
      */
     public static String getCertificate() {
-        // Only a literal containing the substring "beta" would take this branch and return
+        // Only a version name containing the substring "beta" takes this branch and returns
         // SERVER_CERT_ALPHA. The check is case-sensitive, so "Beta" would still fall through.
-        if ("0.2.1-kh".contains("beta")) {
+        if (BuildConfig.VERSION_NAME.contains("beta")) {
             return SERVER_CERT_ALPHA;
         } else {
-            // This is the branch reached with the current literal.
+            // This is the branch reached with the current version name.
             return SERVER_CERT_BETA;
         }
     }

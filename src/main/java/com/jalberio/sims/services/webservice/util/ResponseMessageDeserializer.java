@@ -1,5 +1,6 @@
 package com.jalberio.sims.services.webservice.util;
 
+import com.jalberio.sims.AppConstants;
 import com.jalberio.sims.services.webservice.message.response.Data;
 import com.jalberio.sims.services.webservice.message.response.DataResponse;
 import com.jalberio.sims.services.webservice.message.response.ErrorResponse;
@@ -28,18 +29,18 @@ public class ResponseMessageDeserializer implements JsonDeserializer<ResponseMes
 
         // A missing "status" makes get return null and getAsInt then fails, so every input must
         // carry it.
-        return jsonObject.get("status").getAsInt() == 0 ? parseSuccessMessage(jsonObject) : parseErrorResponse(jsonObject);
+        return jsonObject.get(AppConstants.RESPONSE_STATUS).getAsInt() == 0 ? parseSuccessMessage(jsonObject) : parseErrorResponse(jsonObject);
     }
 
     private ResponseMessage parseSuccessMessage(JsonObject responseObject) {
         Success success = new Success();
-        success.code = responseObject.get("status").getAsInt();
+        success.code = responseObject.get(AppConstants.RESPONSE_STATUS).getAsInt();
         // "message" is required as well; a missing key fails here.
-        success.message = responseObject.get("message").getAsString();
+        success.message = responseObject.get(AppConstants.RESPONSE_MESSAGE).getAsString();
         // data is kept only when it is a JSON object. An array, primitive or JSON null leaves
         // success.data null.
-        if (responseObject.has("data") && responseObject.get("data").isJsonObject()) {
-            success.data = parseData(responseObject.getAsJsonObject("data"));
+        if (responseObject.has(AppConstants.RESPONSE_DATA) && responseObject.get(AppConstants.RESPONSE_DATA).isJsonObject()) {
+            success.data = parseData(responseObject.getAsJsonObject(AppConstants.RESPONSE_DATA));
         }
         SuccessResponse successResponse = new SuccessResponse();
         successResponse.success = success;
@@ -57,9 +58,9 @@ public class ResponseMessageDeserializer implements JsonDeserializer<ResponseMes
     private ResponseMessage parseErrorResponse(JsonObject responseObject) {
         // The fully qualified name avoids a clash with java.lang.Error.
         com.jalberio.sims.services.webservice.message.response.Error error = new com.jalberio.sims.services.webservice.message.response.Error();
-        error.code = responseObject.get("status").getAsInt();
+        error.code = responseObject.get(AppConstants.RESPONSE_STATUS).getAsInt();
         // Error payloads are not read; only status and message are taken.
-        error.message = responseObject.get("message").getAsString();
+        error.message = responseObject.get(AppConstants.RESPONSE_MESSAGE).getAsString();
 
         ErrorResponse errorResponse = new ErrorResponse();
         errorResponse.error = error;
