@@ -30,7 +30,7 @@ public class RealmJobsTest {
         BusProvider.getInstance().unregister(SimsApplication.getInstance().getWebService());
     }
 
-    // job 9: create (first 1, then max + 1; stored again, no new row), update, mark sent, all
+    // create (first 1, then max + 1; stored again, no new row), update, mark sent, all
     // newest first, pending, delete
     @Test
     public void messageStore() {
@@ -54,7 +54,7 @@ public class RealmJobsTest {
         assertEquals("edited", all.get(1).getMessage());
     }
 
-    // job 8: next id, insert, updateTime, update (merge; valid kept, invalid deleted), pending, deletes
+    // next id, insert, updateTime, update (merge; valid kept, invalid deleted), pending, deletes
     @Test
     public void mobileDataCdrs() {
         assertEquals(0, md().getCurrentId());
@@ -127,7 +127,7 @@ public class RealmJobsTest {
         assertFalse(usage(5, 5, -1).isValidToSend());
     }
 
-    // job 10: duration = end - ringing; the CDR copies the argument's fields
+    // duration = end - ringing; the CDR copies the argument's fields
     @Test
     public void voiceCdr() {
         VoiceData v = new VoiceData();
