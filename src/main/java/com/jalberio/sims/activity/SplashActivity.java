@@ -373,8 +373,8 @@ public class SplashActivity extends BaseActivity {
 
 				LogUtils.i(getApplicationContext(), TAG, "onEvent : LoginResponseEvent - ERROR");
 
-				// SUBSCRIBER_NOT_FOUND and SUBSCRIBER_INACTIVE go to registration. Other codes show a dialog only when the event
-				// has a message, otherwise only the progress view is hidden.
+				// SUBSCRIBER_NOT_FOUND and SUBSCRIBER_INACTIVE go to registration. Other codes show a
+				// dialog only when the event has a message, otherwise only the progress view is hidden.
 				switch (event.code)
 				{
 					case AppConstants.ErrorCodes.UNABLE_TO_CONNECT:
